@@ -36,4 +36,16 @@ class PlayercodesTest {
 		assertEquals("§6=== Player Codes Help ===", out.get(0));
 		assertEquals(14, out.size());
 	}
+
+	@Test
+	void hudLineIsDrawnAtTheStoredLocatorPositionAfterARestart() throws Exception {
+		String[] world = {"world overworld", "me Steve 0 64 0", "player Alex 0 64 5"};
+		String line = "§a(Alex) §f(X0) (Y64) (Z5) ↑";
+		List<String> first = run(world[0], world[1], world[2], "/pcs locater pos 10 20", "frame");
+		assertEquals("draw 10 20 " + line, first.get(1));
+
+		List<String> second = run(world[0], world[1], world[2], "frame", "/pcs locater reset", "frame");
+		assertEquals("draw 10 20 " + line, second.get(0));
+		assertEquals("draw " + (320 - 6 * line.length()) / 2 + " 180 " + line, second.get(2));
+	}
 }

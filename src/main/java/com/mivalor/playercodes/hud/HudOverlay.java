@@ -1,6 +1,7 @@
 package com.mivalor.playercodes.hud;
 
 import com.mivalor.playercodes.Playercodes;
+import com.mivalor.playercodes.config.LocatorConfig;
 import com.mivalor.playercodes.tracking.PlayerTracker;
 
 import java.util.UUID;
@@ -14,8 +15,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_9779;
 
 /**
- * Draws one centred status line per frame: the explicit target if one is set, otherwise the
- * nearest other player.
+ * Draws one status line per frame at the stored locator position (by default centred, 60 above the
+ * bottom): the explicit target if one is set, otherwise the nearest other player.
  */
 public class HudOverlay {
 	private static boolean enabled = false;
@@ -123,10 +124,11 @@ public class HudOverlay {
 
 		int screenWidth = drawContext.method_51421();
 		int screenHeight = drawContext.method_51443();
-		// Centres the text: a 320-wide screen and a 100-wide line give x = 110.
-		int x = (screenWidth - client.field_1772.method_1727(line)) / 2;
-		// anchor bottom center
-		int y = screenHeight - 60;
+		// The stored position; -1 on an axis keeps its default. The default x centres the text: a
+		// 320-wide screen and a 100-wide line give x = 110.
+		int x = LocatorConfig.getX() != -1 ? LocatorConfig.getX() : (screenWidth - client.field_1772.method_1727(line)) / 2;
+		// default y: anchor bottom center
+		int y = LocatorConfig.getY() != -1 ? LocatorConfig.getY() : screenHeight - 60;
 		drawContext.method_51439(client.field_1772, class_2561.method_43470(line), x, y, 0xFFFFFF, true);
 	}
 
