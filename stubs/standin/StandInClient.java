@@ -12,6 +12,7 @@ import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -77,6 +78,9 @@ public final class StandInClient {
 					class_332 context = new class_332(320, 240);
 					for (HudRenderCallback handler : HudRenderCallback.EVENT.handlers()) handler.onHudRender(context, null);
 					for (String text : context.drawn) screen.println("draw " + text);
+					for (class_1657 p : client.field_1687 == null ? List.<class_1657>of() : client.field_1687.method_18456()) {
+						if (p.method_5851()) screen.println("glowing " + p.method_5477().getString());
+					}
 				} else if (w[0].equals("tab")) {
 					screen.println(String.join(" ", dispatcher.getCompletionSuggestions(line.substring(4).replaceFirst("^/", ""), source)));
 				} else if (!line.isBlank()) {

@@ -11,6 +11,7 @@ public class class_1657 {
 	public double x, y, z;
 	public float yaw;
 	public boolean alive = true;
+	private boolean glowing;
 
 	public class_1657(class_1937 world, UUID id, String name) {
 		this.world = world;
@@ -48,6 +49,15 @@ public class class_1657 {
 
 	public float method_36454() {
 		return yaw;
+	}
+
+	public void method_5834(boolean glowing) {
+		this.glowing = glowing;
+	}
+
+	/** Whether the game draws the player with a glowing outline. */
+	public boolean method_5851() {
+		return glowing;
 	}
 
 	/** The block the player stands in: the floor of the exact position. */

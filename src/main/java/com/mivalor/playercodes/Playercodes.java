@@ -39,12 +39,13 @@ public class Playercodes implements ClientModInitializer {
 			PlayerCodeCommands.register(dispatcher);
 		});
 		
-		// Track player death/alive transitions
+		// Track player death/alive transitions, and apply each player's glow setting
 		ClientTickEvents.END_CLIENT_TICK.register(client -> {
 			// field_1687 can be null while no world is loaded; skip the tick until it exists.
 			if (client.field_1687 == null) return;
 			for (class_1657 p : client.field_1687.method_18456()) {
 				PlayerTracker.trackAliveStatus(p);
+				p.method_5834(PlayerTracker.getPlayerGlowStatus(p.method_5667()));
 			}
 		});
 	}

@@ -48,4 +48,13 @@ class PlayercodesTest {
 		assertEquals("draw 10 20 " + line, second.get(0));
 		assertEquals("draw " + (320 - 6 * line.length()) / 2 + " 180 " + line, second.get(2));
 	}
+
+	@Test
+	void glowOnMakesThePlayerGlowAfterATickAndOffStopsIt() throws Exception {
+		List<String> out = run("world overworld", "me Steve 0 64 0", "player Alex 0 64 5",
+			"/pcs Alex glow on", "tick", "frame", "/pcs Alex glow off", "tick", "frame");
+		assertEquals("glowing Alex", out.get(2));
+		assertEquals("§a§lPlayer§f§lCodes§f - Glow disabled for Alex", out.get(3));
+		assertEquals(5, out.size());
+	}
 }
