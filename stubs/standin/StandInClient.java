@@ -68,8 +68,7 @@ public final class StandInClient {
 				} else if (w[0].equals("player")) {
 					place(w, false);
 				} else if (w[0].equals("online")) {
-					UUID id = idOf(w[1]);
-					client.method_1562().entries.put(id, new class_640(new GameProfile(id, w[1])));
+					list(w[1]);
 				} else if (w[0].equals("die")) {
 					find(w[1]).alive = false;
 				} else if (w[0].equals("tick")) {
@@ -97,7 +96,7 @@ public final class StandInClient {
 	/** Puts the named player in the loaded world and the tab list, or moves it if it is there. */
 	private static class_1657 place(String[] w, boolean local) {
 		if (client.field_1687 == null) throw new IllegalStateException("no world loaded");
-		UUID id = idOf(w[1]);
+		UUID id = list(w[1]);
 		class_1657 p = null;
 		for (class_1657 other : client.field_1687.method_18456()) {
 			if (other.method_5667().equals(id)) p = other;
@@ -110,7 +109,6 @@ public final class StandInClient {
 		p.y = Double.parseDouble(w[3]);
 		p.z = Double.parseDouble(w[4]);
 		p.yaw = w.length > 5 ? Float.parseFloat(w[5]) : 0;
-		client.method_1562().entries.put(id, new class_640(new GameProfile(id, w[1])));
 		return p;
 	}
 
@@ -121,8 +119,10 @@ public final class StandInClient {
 		throw new IllegalArgumentException("no player " + name + " in the world");
 	}
 
-	/** The id an offline-mode game gives a name. */
-	private static UUID idOf(String name) {
-		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(UTF_8));
+	/** Puts the name in the tab list under the id an offline-mode game gives it, and returns that id. */
+	private static UUID list(String name) {
+		UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(UTF_8));
+		client.method_1562().entries.put(id, new class_640(new GameProfile(id, name)));
+		return id;
 	}
 }
