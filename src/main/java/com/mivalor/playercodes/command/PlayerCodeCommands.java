@@ -17,6 +17,7 @@ import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.minecraft.class_1657;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
+import net.minecraft.class_3222;
 import net.minecraft.class_640;
 
 import static com.mojang.brigadier.arguments.IntegerArgumentType.integer;
@@ -71,7 +72,7 @@ public class PlayerCodeCommands {
                     .then(argument("player", StringArgumentType.word())
                         .suggests((ctx, builder) -> {
                             // Suggest players from the online player list
-                            net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+                            class_310 client = class_310.method_1551();
                             // Names from the method_2880() list and from the cache are both
                             // offered. Nothing here removes repeats or filters by what has been
                             // typed so far.
@@ -94,7 +95,7 @@ public class PlayerCodeCommands {
                         .suggests((ctx, builder) -> {
                             // Same suggestion sources as the offline argument. A change to one of
                             // the three providers should be mirrored in the other two.
-                            net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+                            class_310 client = class_310.method_1551();
                             if (client.method_1562() != null) {
                                 for (class_640 e : client.method_1562().method_2880()) {
                                     builder.suggest(e.method_2966().getName());
@@ -112,7 +113,7 @@ public class PlayerCodeCommands {
                     .then(argument("player", StringArgumentType.word())
                         .suggests((ctx, builder) -> {
                             // Same suggestion sources as the offline and death arguments.
-                            net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+                            class_310 client = class_310.method_1551();
                             if (client.method_1562() != null) {
                                 for (class_640 e : client.method_1562().method_2880()) {
                                     builder.suggest(e.method_2966().getName());
@@ -226,7 +227,7 @@ public class PlayerCodeCommands {
             System.out.println("[PlayerCodes] Attempting server-side lookup for: " + playerName);
             // Runs only when method_1576() is non-null. Otherwise the lookup falls through to the
             // client-side lists.
-            net.minecraft.class_3222 spByName = client.method_1576().method_3760().method_14566(playerName);
+            class_3222 spByName = client.method_1576().method_3760().method_14566(playerName);
             if (spByName != null) {
                 // Of all the branches in this method, only this one sets the HUD target.
                 HudOverlay.setTargetUuid(spByName.method_5667());
@@ -350,7 +351,7 @@ public class PlayerCodeCommands {
         // First, try to find the player in the server-side player list
         if (client.method_1576() != null) {
             System.out.println("[PlayerCodes] Attempting server-side live lookup for: " + playerName);
-            net.minecraft.class_3222 spByName = client.method_1576().method_3760().method_14566(playerName);
+            class_3222 spByName = client.method_1576().method_3760().method_14566(playerName);
             if (spByName != null) {
                 HudOverlay.setTargetUuid(spByName.method_5667());
                 PlayerTracker.updatePlayerCode(spByName);
@@ -385,7 +386,7 @@ public class PlayerCodeCommands {
             if (client.method_1576() != null) {
                 // Looks up by the online entry's id. It is reached only when the by-name lookup
                 // above returned null or method_1576() was null.
-                net.minecraft.class_3222 sp = client.method_1576().method_3760().method_14602(onlineEntry.method_2966().getId());
+                class_3222 sp = client.method_1576().method_3760().method_14602(onlineEntry.method_2966().getId());
                 if (sp != null) {
                     PlayerTracker.updatePlayerCode(sp);
                     PlayerCode live = PlayerTracker.getPlayerCode(sp);
