@@ -271,18 +271,16 @@ public class PlayerCodeCommands {
             // also misses, the final scan below repeats the same search before giving up.
             PlayerCode c = PlayerTracker.getPlayerCodeById(onlineEntry.method_2966().getId());
             if (c != null) {
-                String worldName = c.getDimensionName();
                 source.sendFeedback(class_2561.method_43470("(" + playerName + ") - " +
-                    c.getFormattedCoordinates() + " (" + worldName + ")"));
+                    c.getFormattedCoordinates() + " (" + c.getDimensionName() + ")"));
                 return 1;
             } else {
                 // Try to find in all cached codes
                 Map<UUID, PlayerCode> allCodes = PlayerTracker.getAllPlayerCodes();
                 for (PlayerCode cc : allCodes.values()) {
                     if (cc.getPlayerName().equalsIgnoreCase(playerName)) {
-                        String worldName = cc.getDimensionName();
                         source.sendFeedback(class_2561.method_43470("(" + playerName + ") - " +
-                            cc.getFormattedCoordinates() + " (" + worldName + ")"));
+                            cc.getFormattedCoordinates() + " (" + cc.getDimensionName() + ")"));
                         return 1;
                     }
                 }

@@ -45,8 +45,7 @@ public class PlayerTracker {
             existing.getY() != pos.method_10264() || 
             existing.getZ() != pos.method_10260()) {
             
-            PlayerCode newCode = generateCode(player);
-            playerCodes.put(playerId, newCode);
+            playerCodes.put(playerId, generateCode(player));
         }
         
         return playerCodes.get(playerId);
@@ -112,8 +111,7 @@ public class PlayerTracker {
             existing.getY() != pos.method_10264() || 
             existing.getZ() != pos.method_10260()) {
             
-            PlayerCode newCode = generateCode(player);
-            playerCodes.put(playerId, newCode);
+            playerCodes.put(playerId, generateCode(player));
         }
         
         return playerCodes.get(playerId);
