@@ -383,7 +383,7 @@ public class PlayerCodeCommands {
             HudOverlay.setTargetUuid(onlineEntry.method_2966().getId());
             if (client.method_1576() != null) {
                 // Looks up by the online entry's id. It is reached only when the by-name lookup
-                // above returned null or method_1576() was null.
+                // above returned null.
                 class_3222 sp = client.method_1576().method_3760().method_14602(onlineEntry.method_2966().getId());
                 if (sp != null) {
                     PlayerTracker.updatePlayerCode(sp);
